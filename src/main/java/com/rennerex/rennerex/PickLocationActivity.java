@@ -161,10 +161,21 @@ public class PickLocationActivity extends AppCompatActivity {
 		builder.items(DataManager.getFlags())
 		       .adapter(adapter,
 				       new LinearLayoutManager(PickLocationActivity.this));
-		final MaterialDialog dialog = builder.show();
 		builder.content("Google Play Services not available. This is the alternative location picker.\n"
 				        + "Please install Google Play to use easy location picking with country, city and place name(easy to get quick hash tags)."
 		               );
+		builder.negativeText("Reset");
+
+		builder.onNegative(new MaterialDialog.SingleButtonCallback() {
+			@Override
+			public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+				resultCountryCode = null;
+				resultCity = null;
+				resultCountry = null;
+				resultName = null;
+			}
+		});
+		final MaterialDialog dialog = builder.show();
 		// Clicks on items whose isGroupItem is true are ignored. A flag click takes the country
 		// name and code, closes the list and moves on to the city dialog.
 		adapter.getPositionClicks().subscribe(new Consumer<Pair<ListItem, Integer>>() {
@@ -180,18 +191,6 @@ public class PickLocationActivity extends AppCompatActivity {
 					updateLabel();
 					showCitySelector();
 				}
-			}
-		});
-
-		builder.negativeText("Reset");
-
-		builder.onNegative(new MaterialDialog.SingleButtonCallback() {
-			@Override
-			public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-				resultCountryCode = null;
-				resultCity = null;
-				resultCountry = null;
-				resultName = null;
 			}
 		});
 

@@ -65,7 +65,7 @@ public class Template {
         //
         // Globe:
 
-        result = result.replaceAll("\\{world_icon\\}", "\uF30D");
+        result = result.replaceAll("\\{world_icon\\}", "\uD83C\uDF0D");
 
         return result;
     }
