@@ -36,12 +36,11 @@ public class Launcher {
     @Test
     public void start() throws Exception {
         if (Boolean.getBoolean("keyboard")) {
-            ImeHost host = ImeHost.start();
-            shadowOf(getMainLooper()).idle();
-            host.inputView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View keyboard = ImeHost.start().inputView();
+            keyboard.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            host.inputView.layout(0, 0, 1080, host.inputView.getMeasuredHeight());
-            show(host.inputView, "keyboard");
+            keyboard.layout(0, 0, 1080, keyboard.getMeasuredHeight());
+            show(keyboard, "keyboard");
             return;
         }
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()

@@ -220,10 +220,16 @@ public class MainActivityTest {
     }
 
     @Test
-    public void menuOpensTheCoachAndTheFacebookPage() {
+    public void menuOpensTheCoachWhichLeadsToTheKeyboardSettings() {
         MainActivity main = startMain(null).get();
         shadowOf(main).clickMenuItem(R.id.menu_keyboard);
-        assertEquals(KeyboardCoachActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Intent coach = shadowOf(main).getNextStartedActivity();
+        assertEquals(KeyboardCoachActivity.class.getName(), coach.getComponent().getClassName());
+        KeyboardCoachActivity coachScreen = Robolectric.buildActivity(KeyboardCoachActivity.class, coach).setup().get();
+        click(coachScreen.findViewById(R.id.open_settings));
+        assertEquals(android.provider.Settings.ACTION_INPUT_METHOD_SETTINGS, shadowOf(coachScreen).getNextStartedActivity().getAction());
+        click(coachScreen.findViewById(R.id.open_picker));
+
         shadowOf(main).clickMenuItem(R.id.menu_facebook);
         Intent facebook = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, facebook.getAction());
