@@ -140,7 +140,7 @@ public class ReviewPrompt {
                                         // text.
                                         Intent i = new Intent(Intent.ACTION_SEND);
                                         i.setType("text/html");
-                                        i.putExtra(Intent.EXTRA_EMAIL, "feedback@mail.example");
+                                        i.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});
                                         i.putExtra(Intent.EXTRA_SUBJECT, weakReference.get().getString(R.string.email_feedback_subject));
                                         i.putExtra(Intent.EXTRA_TEXT, "My problem with your app is…\n\n\n" + Utils.getPhoneDetails());
                                         Intent sender = Intent.createChooser(i, weakReference.get().getString(R.string.email_feedback_send_email_chooser));

@@ -111,6 +111,7 @@ public class MainActivityTest {
         Intent chooser = shadowOf(unhappy).getNextStartedActivity();
         Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, email.getAction());
+        assertEquals("feedback@mail.example", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertEquals(unhappy.getString(R.string.email_feedback_subject), email.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
