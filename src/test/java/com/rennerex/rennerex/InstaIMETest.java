@@ -63,6 +63,7 @@ public class InstaIMETest {
     @After
     public void tearDown() {
         RxJavaHooks.reset();
+        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     @Test
