@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied into target/aars, each into a folder of its own, makes R.java
-# and target/resources.ap_ with Debian's aapt from src/main/res and their res/, and writes the test_config.properties through which
-# Robolectric finds the app's manifest, resources and assets.
+# and target/resources.ap_ with Debian's aapt from src/main/res and their res/, and writes the
+# test_config.properties through which Robolectric finds the app's manifest, resources and assets.
 set -euo pipefail
 aars=target/aars
 gen=target/generated-sources/r
