@@ -95,6 +95,9 @@ public class InstaIMETest {
         assertEquals("Germany is my 1st country! 🇩🇪", label(templates, 2));
         assertEquals(1, templates.getAdapter().getItemViewType(3));
         assertEquals("Berlin, DE", ((TextView) host.inputView().findViewById(R.id.location)).getText().toString());
+        click(templates.getChildAt(0));
+        click(templates.getChildAt(2));
+        assertEquals("Greetings from Berlin, Germany 🇩🇪Germany is my 1st country! 🇩🇪", host.field.getText().toString());
 
         click(host.inputView().findViewById(R.id.hashtag_switch));
         assertTrue(prefs().getBoolean("KEYBOARD_HASHTAG_MODE").get());
@@ -115,11 +118,9 @@ public class InstaIMETest {
         RecyclerView flags = panel.findViewById(R.id.all_flags_recycler);
         assertEquals(0, flags.getAdapter().getItemViewType(249 / 3));
 
-        click(flags.getChildAt(0).findViewById(R.id.emoji));
-        assertEquals("🇦🇫 ", host.field.getText().toString());
-        host.field.setText("");
         click(flags.getChildAt(0).findViewById(R.id.tag));
-        assertEquals("#Afghanistan", host.field.getText().toString());
+        click(flags.getChildAt(0).findViewById(R.id.emoji));
+        assertEquals("#Afghanistan🇦🇫 ", host.field.getText().toString());
     }
 
     @Test

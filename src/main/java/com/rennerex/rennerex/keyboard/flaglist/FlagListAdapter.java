@@ -80,7 +80,7 @@ public class FlagListAdapter extends RecyclerView.Adapter<FlagViewHolder> {
             RxView.clicks(holder.tag).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
                 @Override
                 public void call(Void aVoid) {
-                    mIms.getCurrentInputConnection().commitText(tag, 0);
+                    mIms.getCurrentInputConnection().commitText(tag, 1);
                 }
             });
 
@@ -89,7 +89,7 @@ public class FlagListAdapter extends RecyclerView.Adapter<FlagViewHolder> {
                 public void call(Void aVoid) {
                     // The emoji is committed with a trailing space so the next input is separated
                     // from it.
-                    mIms.getCurrentInputConnection().commitText(String.format(Locale.UK, "%s ", listItem.getAsFlagItem().getEmoji()), 0);
+                    mIms.getCurrentInputConnection().commitText(String.format(Locale.UK, "%s ", listItem.getAsFlagItem().getEmoji()), 1);
                 }
             });
         }

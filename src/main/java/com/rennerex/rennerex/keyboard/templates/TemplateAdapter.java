@@ -123,7 +123,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateViewHolder> {
                     if (template.isOnlyWhenNoLocation()) {
                         simpleIME.openLocationPicker();
                     } else {
-                        simpleIME.getCurrentInputConnection().commitText(template.getString(mSettings), 0);
+                        simpleIME.getCurrentInputConnection().commitText(template.getString(mSettings), 1);
                     }
                 }
             });
