@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.inputmethod.InputBinding;
+import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -104,6 +105,7 @@ public class InstaIME extends InputMethodService {
      * stream.
      */
     Subscription deletingCharacters;
+    private Subscription hashTagModeSubscription;
     private InputMethodManager mInputMethodManager;
 
     @Override
@@ -117,7 +119,8 @@ public class InstaIME extends InputMethodService {
     @Override
     public View onCreateInputView() {
         // Called again by setInputView whenever the mode flips. The flag layout is re-bound
-        // through ButterKnife and all its subscriptions are registered again each time.
+        // through ButterKnife and its view subscriptions are registered again each time; the
+        // keyboard setting is kept and the hashtag preference subscription replaces the last one.
         if (useRegularKeyboard) {
             kv = (KeyboardView) getLayoutInflater().inflate(R.layout.keyboard_regular, null);
             keyboard = new Keyboard(getApplicationContext(), R.xml.qwerty);
@@ -129,7 +132,7 @@ public class InstaIME extends InputMethodService {
 
             //Hook up hashtag preference with settings
             prefHashTagMode = UserPreferences.getRxPreferences().getBoolean("KEYBOARD_HASHTAG_MODE", false);
-            settings = new KeyboardSetting();
+            if (settings == null) settings = new KeyboardSetting();
             // An unset preference counts as off.
             settings.setHashTagsMode(prefHashTagMode.isSet() ? prefHashTagMode.get() : false);
 
@@ -146,7 +149,8 @@ public class InstaIME extends InputMethodService {
             allFlagsRecycler.setHasFixedSize(true);
 
             //Listen to preference changes (if other components change hashtag)
-            prefHashTagMode.asObservable().subscribe(new Action1<Boolean>() {
+            if (hashTagModeSubscription != null) hashTagModeSubscription.unsubscribe();
+            hashTagModeSubscription = prefHashTagMode.asObservable().subscribe(new Action1<Boolean>() {
                 @Override
                 public void call(Boolean checked) {
                     if (hashtagSwitch.isChecked() != checked) {
@@ -232,23 +236,27 @@ public class InstaIME extends InputMethodService {
             deletingCharacters = Observable.interval(0, 100, TimeUnit.MILLISECONDS).asObservable().subscribe(new Action1<Long>() {
                 @Override
                 public void call(Long aLong) {
+                    // Without a connection, or with one that gives no text, nothing is deleted.
+                    InputConnection inputConnection = getCurrentInputConnection();
+                    if (inputConnection == null) return;
                     // A selection is replaced with empty text, which deletes the whole selection
                     // in one step.
-                    CharSequence charSequence = getCurrentInputConnection().getSelectedText(0);
+                    CharSequence charSequence = inputConnection.getSelectedText(0);
                     if (charSequence != null && charSequence.length() > 0) {
-                        getCurrentInputConnection().commitText("", 1);
+                        inputConnection.commitText("", 1);
                     } else {
-                        CharSequence fourBefore = getCurrentInputConnection().getTextBeforeCursor(4, 0);
-                        CharSequence twoBefore = getCurrentInputConnection().getTextBeforeCursor(2, 0);
+                        CharSequence fourBefore = inputConnection.getTextBeforeCursor(4, 0);
+                        CharSequence twoBefore = inputConnection.getTextBeforeCursor(2, 0);
                         // Two surrogate pairs in a row, such as a regional-indicator flag, are
                         // removed together as four chars. A single pair takes two chars, otherwise
-                        // one char is removed. This assumes the editor returns non-null text.
+                        // one char is removed.
+                        if (fourBefore == null || twoBefore == null) return;
                         if ((fourBefore.length() == 4) && (Character.isSurrogatePair(fourBefore.charAt(0), fourBefore.charAt(1)) && Character.isSurrogatePair(fourBefore.charAt(2), fourBefore.charAt(3)))) {
-                            getCurrentInputConnection().deleteSurroundingText(4, 0);
+                            inputConnection.deleteSurroundingText(4, 0);
                         } else if ((twoBefore.length() == 2) && (Character.isSurrogatePair(twoBefore.charAt(0), twoBefore.charAt(1)))) {
-                            getCurrentInputConnection().deleteSurroundingText(2, 0);
+                            inputConnection.deleteSurroundingText(2, 0);
                         } else {
-                            getCurrentInputConnection().deleteSurroundingText(1, 0);
+                            inputConnection.deleteSurroundingText(1, 0);
                         }
                     }
                 }

@@ -51,7 +51,9 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.exceptions.Exceptions;
 import rx.functions.Action1;
+import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 import timber.log.Timber;
@@ -264,49 +266,55 @@ public class PickLocationActivity extends AppCompatActivity {
 			if(resultCode == RESULT_OK) {
 				Place place = PlacePicker.getPlace(this, data);
 
-				// City and country are cleared for the new place, but the country code keeps its
-				// old value until the geocoder supplies a new one.
+				// City, country and country code are cleared for the new place until the geocoder
+				// supplies new ones.
 				if(place != null) {
 					resultCity = null;
 					resultCountry = null;
+					resultCountryCode = null;
 					resultName = place.getName() != null ? place.getName().toString() : null;
-					// observeOn(mainThread) makes the callback run on the main thread, which the
-					// label and button updates inside it need.
+					updateLabel();
+					// The geocoder asks the network, so it runs on a new thread; observeOn(mainThread)
+					// makes the callback run on the main thread, which the label and button updates
+					// inside it need.
 					Observable.just(place)
-					          .observeOn(AndroidSchedulers.mainThread())
-					          .subscribeOn(Schedulers.newThread())
-					          .subscribe(new Action1<Place>() {
+					          .map(new Func1<Place, List<Address>>() {
 						          @Override
-						          public void call(Place place) {
-							          if(place!=null) {
-								          Geocoder geocoder = new Geocoder(PickLocationActivity.this);
-								          try {
-									          // Asks for at most one address at the place's
-									          // coordinates; no result or an IOException leaves
-									          // country and city null.
-									          List<Address> fromLocation = geocoder.getFromLocation(place.getLatLng().latitude,
-											          place.getLatLng().longitude, 1);
-									          if(fromLocation != null && !fromLocation.isEmpty()) {
-										          Address address = fromLocation.get(0);
-										          resultCountry = address.getCountryName();
-										          // Falls back from locality to feature name to
-										          // sub-admin area; if all three are null, city stays
-										          // null and shows as "?".
-										          if (address.getLocality() != null) {
-											          resultCity = address.getLocality();
-										          } else if (address.getFeatureName() != null) {
-											          resultCity = address.getFeatureName();
-										          } else if (address.getSubAdminArea() != null) {
-											          resultCity = address.getSubAdminArea();
-										          }
-										          resultCountryCode = address.getCountryCode();
-										          updateLabel();
-										          refreshButton();
-										          checkIfNewCountry();
-									          }
-								          } catch (IOException e) {
-									          e.printStackTrace();
+						          public List<Address> call(Place place) {
+							          Geocoder geocoder = new Geocoder(PickLocationActivity.this);
+							          try {
+								          // Asks for at most one address at the place's coordinates;
+								          // an IOException reaches the error callback below.
+								          return geocoder.getFromLocation(place.getLatLng().latitude,
+										          place.getLatLng().longitude, 1);
+							          } catch (IOException e) {
+								          throw Exceptions.propagate(e);
+							          }
+						          }
+					          })
+					          .subscribeOn(Schedulers.newThread())
+					          .observeOn(AndroidSchedulers.mainThread())
+					          .subscribe(new Action1<List<Address>>() {
+						          @Override
+						          public void call(List<Address> fromLocation) {
+							          // No result leaves country and city null.
+							          if(fromLocation != null && !fromLocation.isEmpty()) {
+								          Address address = fromLocation.get(0);
+								          resultCountry = address.getCountryName();
+								          // Falls back from locality to feature name to
+								          // sub-admin area; if all three are null, city stays
+								          // null and shows as "?".
+								          if (address.getLocality() != null) {
+									          resultCity = address.getLocality();
+								          } else if (address.getFeatureName() != null) {
+									          resultCity = address.getFeatureName();
+								          } else if (address.getSubAdminArea() != null) {
+									          resultCity = address.getSubAdminArea();
 								          }
+								          resultCountryCode = address.getCountryCode();
+								          updateLabel();
+								          refreshButton();
+								          checkIfNewCountry();
 							          }
 						          }
 					          }, new Action1<Throwable>() {

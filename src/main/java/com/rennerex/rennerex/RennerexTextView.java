@@ -46,9 +46,9 @@ public class RennerexTextView extends AppCompatTextView {
                 return;
             }
 
-            SpannableStringBuilder sb = new SpannableStringBuilder(text);
             int length = text != null ? text.length() : 0;
             if (length > 0) {
+                SpannableStringBuilder sb = new SpannableStringBuilder(text);
                 int from = -1;
                 int to = -1;
                 for (int i = 0; i < length; i++) {

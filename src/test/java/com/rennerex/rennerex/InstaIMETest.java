@@ -141,6 +141,9 @@ public class InstaIMETest {
         touch(backspace, MotionEvent.ACTION_UP);
         time.advanceTimeBy(1, TimeUnit.SECONDS);
         assertEquals("a", host.field.getText().toString());
+
+        ReflectionHelpers.callInstanceMethod(host.ime, "doFinishInput");
+        assertAfterBackspace(host, backspace, null, "a");
     }
 
     @Test
@@ -192,6 +195,15 @@ public class InstaIMETest {
 
         keys.onKey(InstaKeyboardActionListener.KEYCODE_FLAG_MODE, null);
         assertTrue(host.inputView().findViewById(R.id.recyclerview) != null);
+        final int[] refreshes = {0};
+        ((RecyclerView) host.inputView().findViewById(R.id.recyclerview)).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                refreshes[0]++;
+            }
+        });
+        click(host.inputView().findViewById(R.id.hashtag_switch));
+        assertEquals(1, refreshes[0]);
     }
 
     @Test

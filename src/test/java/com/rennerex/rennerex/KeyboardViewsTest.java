@@ -42,6 +42,8 @@ public class KeyboardViewsTest {
         int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.LOLLIPOP_MR1);
         try {
+            view.setText((CharSequence) null);
+            assertEquals(0, view.length());
             view.setText("I ❤ 🇩🇪🇫🇷");
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);

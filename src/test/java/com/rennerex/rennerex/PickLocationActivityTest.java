@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -34,6 +35,7 @@ import static com.rennerex.rennerex.TestSupport.latestDialog;
 import static com.rennerex.rennerex.TestSupport.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,6 +80,7 @@ public class PickLocationActivityTest {
         assertEquals("Place: Brandenburg Gate\nCity: Berlin\nCountry: Germany", label(picker));
         assertTrue(picker.findViewById(R.id.confirm).isEnabled());
         assertTrue(((MaterialDialog) latestDialog()).getContentView().getText().toString().contains("add Germany"));
+        assertNotSame(Looper.getMainLooper().getThread(), BerlinGeocoder.thread);
     }
 
     @Test
@@ -125,8 +128,11 @@ public class PickLocationActivityTest {
      */
     @Implements(Geocoder.class)
     public static class BerlinGeocoder {
+        static Thread thread;
+
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            thread = Thread.currentThread();
             Address berlin = new Address(Locale.UK);
             berlin.setCountryName("Germany");
             berlin.setCountryCode("DE");

@@ -27,5 +27,8 @@ public class TemplateTest {
         assertEquals("#Brandenburg #Gate in #Berlin 🇩🇪", templates.get(2).getString("Berlin", "Germany", true));
         assertEquals("Germany is my 2nd country! 🇩🇪", templates.get(3).getString("Berlin", "Germany", false));
         assertEquals("🌍 2 of 196 countries visited: 🇫🇷🇩🇪", templates.get(4).getString(null, null, true));
+        assertEquals("Greetings from , #Germany 🇩🇪", templates.get(1).getString(null, "Germany", true));
+        prefs().getString("KEYBOARD_USER_PLACE_NAME").set("Joe's $5 Diner");
+        assertEquals("Joe's $5 Diner in Berlin 🇩🇪", templates.get(2).getString("Berlin", "Germany", false));
     }
 }

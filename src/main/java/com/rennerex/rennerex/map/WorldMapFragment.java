@@ -241,9 +241,10 @@ public class WorldMapFragment extends BaseFragment {
                 imageFile.createNewFile();
             }
 
-            FileOutputStream fOut = new FileOutputStream(imageFile);
-            // PNG is lossless, so the quality value of 100 has no effect on the output.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+            try (FileOutputStream fOut = new FileOutputStream(imageFile)) {
+                // PNG is lossless, so the quality value of 100 has no effect on the output.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+            }
             // The cache is switched off only after the bitmap has been written out.
             view2.setDrawingCacheEnabled(false);
 

@@ -205,8 +205,8 @@ public class WorldView extends LinearLayout {
         String textToWrite = countVisited > 0 ? String.format(Locale.UK, "Visited %d countr%s!", countVisited, (countVisited == 1) ? "y" : "ies") : "";
 
         Rect textBounds = new Rect();
-        paintText.getTextBounds(textToWrite, 0, textToWrite.length(), textBounds);
         paintText.setTextSize(fontSize15dpInPx);
+        paintText.getTextBounds(textToWrite, 0, textToWrite.length(), textBounds);
 
         canvas.drawBitmap(logo, getWidth() - logo.getWidth() - 20, getHeight() - logo.getHeight() - 20, null);
 

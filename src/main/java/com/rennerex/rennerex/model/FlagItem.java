@@ -72,9 +72,8 @@ public class FlagItem implements ListItem {
 
     @Override
     public int hashCode() {
-        int result = code.hashCode();
-        result = 31 * result + name.hashCode();
-        return result;
+        // Only the code, as in equals.
+        return code != null ? code.hashCode() : 0;
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.rennerex.rennerex.misc.UserPreferences;
 import com.rennerex.rennerex.misc.Utils;
 
 import java.util.ArrayList;
+import java.util.regex.Matcher;
 
 public class Template {
 
@@ -47,12 +48,12 @@ public class Template {
         // Location placeholders are replaced only for templates that require a location, so
         // elsewhere they stay in the text.
         if (requiresLocation) {
-            result = result.replaceAll("\\{city\\}", prefixWithHashTag(city, withHashTags));
-            result = result.replaceAll("\\{country\\}", prefixWithHashTag(country, withHashTags));
+            result = result.replaceAll("\\{city\\}", Matcher.quoteReplacement(prefixWithHashTag(city, withHashTags)));
+            result = result.replaceAll("\\{country\\}", Matcher.quoteReplacement(prefixWithHashTag(country, withHashTags)));
             result = result.replaceAll("\\{flag\\}", getFlag(country, city));
         }
 
-        result = result.replaceAll("\\{place_tags\\}", getPlaceNameWords(withHashTags));
+        result = result.replaceAll("\\{place_tags\\}", Matcher.quoteReplacement(getPlaceNameWords(withHashTags)));
 
         result = result.replaceAll("\\{nth\\}", getNth());
 
@@ -136,7 +137,8 @@ public class Template {
 
     private static String prefixWithHashTag(String word, boolean withHashTags) {
 
-        return (withHashTags ? "#" : "") + word;
+        // A missing word, such as an unknown city, gives empty text.
+        return word == null ? "" : (withHashTags ? "#" : "") + word;
     }
 
     public String getExplanation() {

@@ -100,8 +100,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateViewHolder> {
 
             if (template.hasCustomAction()) {
                 final String action = template.getCustomAction();
-                // The button is shown only for this action; for other custom actions its
-                // visibility stays as left by earlier binds.
+                // The button is shown only for this action and hidden for other custom actions.
                 if ("open_full_list".equalsIgnoreCase(action)) {
                     holder.button.setVisibility(View.VISIBLE);
                     holder.button.setText(template.getCustomActionLabel());
@@ -111,6 +110,8 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateViewHolder> {
                             simpleIME.onFullModeClicked();
                         }
                     });
+                } else {
+                    holder.button.setVisibility(View.GONE);
                 }
             } else {
                 holder.button.setVisibility(View.GONE);
