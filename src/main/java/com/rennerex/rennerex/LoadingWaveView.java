@@ -48,7 +48,7 @@ public class LoadingWaveView extends LinearLayout{
         paint.setStyle(Paint.Style.STROKE);
 
         paint2 = new Paint();
-        paint2.setColor(Color.rgb(255,255,255));
+        paint2.setColor(Color.WHITE);
         paint2.setStrokeWidth(4);
         paint2.setStyle(Paint.Style.STROKE);
     }

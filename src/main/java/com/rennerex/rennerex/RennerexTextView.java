@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatTextView;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -65,8 +66,7 @@ public class RennerexTextView extends AppCompatTextView {
 
                     if (from != -1 && to != -1) {
                         Timber.d("SPANNABLE : %d to %d", from, to);
-                        // The flags value 18 is SPAN_INCLUSIVE_EXCLUSIVE.
-                        sb.setSpan(new CustomTypefaceSpan(tf), from, to, 18);
+                        sb.setSpan(new CustomTypefaceSpan(tf), from, to, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                         from = -1;
                         to = -1;
                     }

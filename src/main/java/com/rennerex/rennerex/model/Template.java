@@ -3,6 +3,7 @@ package com.rennerex.rennerex.model;
 import android.text.TextUtils;
 
 import com.rennerex.rennerex.keyboard.KeyboardSetting;
+import com.rennerex.rennerex.misc.Config;
 import com.rennerex.rennerex.misc.DataManager;
 import com.rennerex.rennerex.misc.UserPreferences;
 import com.rennerex.rennerex.misc.Utils;
@@ -104,7 +105,7 @@ public class Template {
 
     private int getTotalCountries() {
 
-        return 196;
+        return Config.TOTAL_COUNTRIES_IN_THE_WORLD;
     }
 
     private String getNth() {
