@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 public class LoadingWaveView extends LinearLayout{
 
     private Paint paint;
-    private Paint paint2;
+    private Paint highlightPaint;
     private float position = 0f;
     int screenWidth;
 
@@ -47,10 +47,10 @@ public class LoadingWaveView extends LinearLayout{
         paint.setStrokeWidth(4);
         paint.setStyle(Paint.Style.STROKE);
 
-        paint2 = new Paint();
-        paint2.setColor(Color.WHITE);
-        paint2.setStrokeWidth(4);
-        paint2.setStyle(Paint.Style.STROKE);
+        highlightPaint = new Paint();
+        highlightPaint.setColor(Color.WHITE);
+        highlightPaint.setStrokeWidth(4);
+        highlightPaint.setStyle(Paint.Style.STROKE);
     }
 
     @Override
@@ -78,14 +78,14 @@ public class LoadingWaveView extends LinearLayout{
         super.draw(canvas);
         // Radians per pixel, chosen so the width spans two full periods: with width 400, i = 100
         // gives π and i = 400 would give 4π.
-        double degree = (Math.PI * 4)/getWidth();
+        double radiansPerPixel = (Math.PI * 4)/getWidth();
         int x = 0;
         int y = (int)(getHeight() * 0.5f) ;
         Path path = new Path();
-        Path path2 = new Path();
+        Path highlightPath = new Path();
         path.moveTo(x,y);
 
-        boolean path2Started = false;
+        boolean highlightStarted = false;
 
         float percFrom = position - 0.05f;
         float percTo = position + 0.05f;
@@ -93,21 +93,21 @@ public class LoadingWaveView extends LinearLayout{
             x++;
             // Canvas y grows downward, so subtracting makes positive sine values go up; the
             // amplitude is 40% of the height around the middle line.
-            y = (int)(getHeight() * 0.5f) - (int)(Math.sin(i * degree)* getHeight() * 0.4f);
+            y = (int)(getHeight() * 0.5f) - (int)(Math.sin(i * radiansPerPixel)* getHeight() * 0.4f);
             path.lineTo(x,y);
             // Highlights points whose fraction of the width lies within ±0.05 of position; for
             // example, position 0.5 and width 400 select i = 180 to 220.
             if(((float)i/getWidth())>=(percFrom) && (float)i/getWidth()<=(percTo)) {
-                if(!path2Started) {
-                    path2Started = true;
-                    path2.moveTo(x,y);
+                if(!highlightStarted) {
+                    highlightStarted = true;
+                    highlightPath.moveTo(x,y);
                 }
-                path2.lineTo(x,y);
+                highlightPath.lineTo(x,y);
             }
         }
 
         canvas.drawPath(path, paint);
-        canvas.drawPath(path2, paint2);
+        canvas.drawPath(highlightPath, highlightPaint);
         postInvalidateDelayed(20L);
     }
 }

@@ -20,15 +20,15 @@ import com.google.android.gms.ads.AdView;
 public class ShareFragment_ViewBinding implements Unbinder {
   private ShareFragment target;
 
-  private View view2131689644;
+  private View olderAndroidWarningCloseView;
 
-  private View view2131689642;
+  private View duplicatesView;
 
-  private View view2131689646;
+  private View shareView;
 
-  private View view2131689645;
+  private View keyboardCoachView;
 
-  private View view2131689647;
+  private View copyClipboardView;
 
   /**
    * Every lookup here is required, so a layout missing any of these ids fails at bind time.
@@ -44,7 +44,7 @@ public class ShareFragment_ViewBinding implements Unbinder {
     target.adView = Utils.findRequiredViewAsType(source, R.id.adView, "field 'adView'", AdView.class);
     view = Utils.findRequiredView(source, R.id.older_android_warning_close, "field 'olderAndroidWarningClose' and method 'onWarningCloseClicked'");
     target.olderAndroidWarningClose = Utils.castView(view, R.id.older_android_warning_close, "field 'olderAndroidWarningClose'", ImageView.class);
-    view2131689644 = view;
+    olderAndroidWarningCloseView = view;
     // Debounced click, so rapid repeat taps register once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,7 +54,7 @@ public class ShareFragment_ViewBinding implements Unbinder {
     });
     target.olderAndroidWarning = Utils.findRequiredViewAsType(source, R.id.older_android_warning, "field 'olderAndroidWarning'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.duplicates, "method 'onDuplicateSwitchChecked'");
-    view2131689642 = view;
+    duplicatesView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
@@ -62,7 +62,7 @@ public class ShareFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.share, "method 'clickShare'");
-    view2131689646 = view;
+    shareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,7 +70,7 @@ public class ShareFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.keyboard_coach, "method 'clickKeyboard'");
-    view2131689645 = view;
+    keyboardCoachView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,7 +78,7 @@ public class ShareFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.copy_clipboard, "method 'clickClipboard'");
-    view2131689647 = view;
+    copyClipboardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -103,15 +103,15 @@ public class ShareFragment_ViewBinding implements Unbinder {
     target.olderAndroidWarning = null;
 
     // Listeners are removed so the detached views no longer call back into the fragment.
-    view2131689644.setOnClickListener(null);
-    view2131689644 = null;
-    ((CompoundButton) view2131689642).setOnCheckedChangeListener(null);
-    view2131689642 = null;
-    view2131689646.setOnClickListener(null);
-    view2131689646 = null;
-    view2131689645.setOnClickListener(null);
-    view2131689645 = null;
-    view2131689647.setOnClickListener(null);
-    view2131689647 = null;
+    olderAndroidWarningCloseView.setOnClickListener(null);
+    olderAndroidWarningCloseView = null;
+    ((CompoundButton) duplicatesView).setOnCheckedChangeListener(null);
+    duplicatesView = null;
+    shareView.setOnClickListener(null);
+    shareView = null;
+    keyboardCoachView.setOnClickListener(null);
+    keyboardCoachView = null;
+    copyClipboardView.setOnClickListener(null);
+    copyClipboardView = null;
   }
 }

@@ -213,10 +213,10 @@ public class WorldMapFragment extends BaseFragment {
      * Parceler wraps the list so it survives in the arguments Bundle, and onCreate unwraps it
      * again.
      */
-    public static WorldMapFragment newInstance(ArrayList<FlagItem> flagItems2) {
+    public static WorldMapFragment newInstance(ArrayList<FlagItem> flagItems) {
         WorldMapFragment worldMapFragment = new WorldMapFragment();
         Bundle args = new Bundle();
-        Parcelable selected = Parcels.wrap(flagItems2);
+        Parcelable selected = Parcels.wrap(flagItems);
         args.putParcelable(PARAM_SELECTED, selected);
         worldMapFragment.setArguments(args);
         return worldMapFragment;

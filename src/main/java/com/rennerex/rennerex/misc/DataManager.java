@@ -41,7 +41,7 @@ public class DataManager {
     private static ArrayList<ListItem> readFlags(String file) {
         ArrayList<ListItem> data;
         try {
-            String jsonSeasons = Utils.readFromAssets(MyApplication.getAppContext(), file);
+            String jsonFlags = Utils.readFromAssets(MyApplication.getAppContext(), file);
 
             GsonBuilder gsonBuilder = new GsonBuilder();
             gsonBuilder.registerTypeAdapter(FlagItem.class, new FlagItemDeserializer());
@@ -49,7 +49,7 @@ public class DataManager {
 
             // The JSON is parsed as FlagItem entries through the custom deserializer and returned
             // as ListItem.
-            data = gson.fromJson(jsonSeasons, new TypeToken<List<FlagItem>>() {
+            data = gson.fromJson(jsonFlags, new TypeToken<List<FlagItem>>() {
             }.getType());
 
         }
@@ -64,12 +64,12 @@ public class DataManager {
     private static ArrayList<CountryKnowledge> readCountries(String file) {
         ArrayList<CountryKnowledge> data;
         try {
-            String jsonSeasons = Utils.readFromAssets(MyApplication.getAppContext(), file);
+            String jsonCountries = Utils.readFromAssets(MyApplication.getAppContext(), file);
 
             GsonBuilder gsonBuilder = new GsonBuilder();
             Gson gson = gsonBuilder.create();
 
-            data = gson.fromJson(jsonSeasons, new TypeToken<List<CountryKnowledge>>() {
+            data = gson.fromJson(jsonCountries, new TypeToken<List<CountryKnowledge>>() {
             }.getType());
 
         }

@@ -47,7 +47,7 @@ public enum Continent {
         this.index = index;
     }
 
-    public String getIndexAsTwoDigitsString() {
+    public String getIndexAsThreeDigitsString() {
         // Pads the index to three digits so string order matches numeric order, e.g. 7 becomes
         // "007"; UNKNOWN (index 0) maps to "999" so it sorts after every other entry.
         return String.format(Locale.UK, "%03d", index > 0 ? index: 999);

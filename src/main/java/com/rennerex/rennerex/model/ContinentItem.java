@@ -33,7 +33,7 @@ public class ContinentItem implements ListItem {
     public String getStringForListComparison() {
         // Yields the bare padded index, e.g. "007", which sorts just before its flags' keys such
         // as "007_Name", so each header precedes its group.
-        return continent != null ? continent.getIndexAsTwoDigitsString() : "";
+        return continent != null ? continent.getIndexAsThreeDigitsString() : "";
     }
 
     @Override

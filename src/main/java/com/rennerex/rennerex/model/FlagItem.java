@@ -131,7 +131,7 @@ public class FlagItem implements ListItem {
     public String getStringForListComparison() {
         // Key is padded continent index, underscore and name, e.g. "007_Name", so flags sort by
         // continent first, then name, and follow their ContinentItem header.
-        return (continent != null ? continent.getIndexAsTwoDigitsString() : "") + "_" + name;
+        return (continent != null ? continent.getIndexAsThreeDigitsString() : "") + "_" + name;
     }
 
     @Override

@@ -12,11 +12,11 @@ public enum TICK {
     /**
      * Class of the value each status stores.
      */
-    Class aClass;
+    Class tickClass;
 
-    TICK(Class clazz) { aClass = clazz; }
+    TICK(Class clazz) { tickClass = clazz; }
     public Class getTickClass() {
-        return aClass;
+        return tickClass;
     }
     /**
      * Key equals the constant's name, so renaming a constant orphans any value stored under the

@@ -22,12 +22,12 @@ import rx.functions.Action1;
  * country is known.
  */
 public class TemplateAdapter extends RecyclerView.Adapter<TemplateViewHolder> {
-    private InstaIME simpleIME;
+    private InstaIME instaIME;
     private ArrayList<Template> mTemplates;
     private final KeyboardSetting mSettings;
 
-    public TemplateAdapter(InstaIME simpleIME, final ArrayList<Template> templates, KeyboardSetting setting) {
-        this.simpleIME = simpleIME;
+    public TemplateAdapter(InstaIME instaIME, final ArrayList<Template> templates, KeyboardSetting setting) {
+        this.instaIME = instaIME;
         this.mSettings = setting;
         // Registers itself so city or country changes refresh the list; useTemplates is not run
         // again by that.
@@ -74,9 +74,9 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateViewHolder> {
 
         View templateView = null;
         if (viewType == 0) {
-            templateView = simpleIME.getLayoutInflater().inflate(R.layout.keyboard_rv_item, parent, false);
+            templateView = instaIME.getLayoutInflater().inflate(R.layout.keyboard_rv_item, parent, false);
         } else if (viewType == 1) {
-            templateView = simpleIME.getLayoutInflater().inflate(R.layout.keyboard_rv_ad_item, parent, false);
+            templateView = instaIME.getLayoutInflater().inflate(R.layout.keyboard_rv_ad_item, parent, false);
         }
 
         return new TemplateViewHolder(templateView);
@@ -107,7 +107,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateViewHolder> {
                     RxView.clicks(holder.button).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
                         @Override
                         public void call(Void aVoid) {
-                            simpleIME.onFullModeClicked();
+                            instaIME.onFullModeClicked();
                         }
                     });
                 } else {
@@ -122,9 +122,9 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateViewHolder> {
                 public void call(Void aVoid) {
                     // Location-only templates open the location picker instead of inserting text.
                     if (template.isOnlyWhenNoLocation()) {
-                        simpleIME.openLocationPicker();
+                        instaIME.openLocationPicker();
                     } else {
-                        simpleIME.getCurrentInputConnection().commitText(template.getString(mSettings), 1);
+                        instaIME.getCurrentInputConnection().commitText(template.getString(mSettings), 1);
                     }
                 }
             });
