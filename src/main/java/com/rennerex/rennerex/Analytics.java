@@ -33,7 +33,6 @@ public class Analytics {
      */
     public static void event(Context context, HitBuilders.EventBuilder eventBuilder) {
         MyApplication application = (MyApplication) context.getApplicationContext();
-        Tracker mTracker = application.getDefaultTracker();
-        event(mTracker, eventBuilder);
+        event(application.getDefaultTracker(), eventBuilder);
     }
 }

@@ -122,7 +122,7 @@ public class InstaIME extends InputMethodService {
         // through ButterKnife and its view subscriptions are registered again each time; the
         // keyboard setting is kept and the hashtag preference subscription replaces the last one.
         if (useRegularKeyboard) {
-            kv = (KeyboardView) getLayoutInflater().inflate(R.layout.keyboard_regular, null);
+            kv = getLayoutInflater().inflate(R.layout.keyboard_regular, null);
             keyboard = new Keyboard(getApplicationContext(), R.xml.qwerty);
             ((KeyboardView) kv).setKeyboard(keyboard);
             ((KeyboardView) kv).setOnKeyboardActionListener(new InstaKeyboardActionListener(this, getApplicationContext(), keyboard, ((KeyboardView) kv)));

@@ -18,7 +18,7 @@ public class TestActivity extends AppCompatActivity {
         // view.
         mKeyboard = new Keyboard(this, R.xml.qwerty);
 
-        mKeyboardView = (FlagKeyboard) findViewById(R.id.keyboard);
+        mKeyboardView = findViewById(R.id.keyboard);
         mKeyboardView.setKeyboard(mKeyboard);
         mKeyboardView.setOnKeyboardActionListener(new BasicOnKeyboardActionListener(this));
 

@@ -24,12 +24,12 @@ public class MyViewHolder extends RecyclerView.ViewHolder {
 		this.view = view;
 		// For a group header, emoji, checked and checkedWrap stay null and must not be touched.
 		if (isItem) {
-			emoji = (TextView) view.findViewById(R.id.emoji);
-			checked = (ImageView) view.findViewById(R.id.checked);
-			label = (TextView) view.findViewById(R.id.label);
-			checkedWrap = (FrameLayout) view.findViewById(R.id.checked_wrap);
+			emoji = view.findViewById(R.id.emoji);
+			checked = view.findViewById(R.id.checked);
+			label = view.findViewById(R.id.label);
+			checkedWrap = view.findViewById(R.id.checked_wrap);
 		} else {
-			label = (TextView) view.findViewById(R.id.label);
+			label = view.findViewById(R.id.label);
 		}
 	}
 }

@@ -14,7 +14,6 @@ import com.rennerex.rennerex.model.FlagItem;
 import com.rennerex.rennerex.model.FlagItemDeserializer;
 
 import java.io.IOException;
-import java.lang.reflect.Type;
 
 public class ShapeStore {
 
@@ -35,8 +34,7 @@ public class ShapeStore {
             GsonBuilder gsonBuilder = new GsonBuilder();
             gsonBuilder.registerTypeAdapter(FlagItem.class, new FlagItemDeserializer());
             Gson gson = gsonBuilder.create();
-            Type collectionType = ShapePack.class;
-            return gson.fromJson(json, collectionType);
+            return gson.fromJson(json, ShapePack.class);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -216,8 +216,7 @@ public class WorldMapFragment extends BaseFragment {
     public static WorldMapFragment newInstance(ArrayList<FlagItem> flagItems) {
         WorldMapFragment worldMapFragment = new WorldMapFragment();
         Bundle args = new Bundle();
-        Parcelable selected = Parcels.wrap(flagItems);
-        args.putParcelable(PARAM_SELECTED, selected);
+        args.putParcelable(PARAM_SELECTED, Parcels.wrap(flagItems));
         worldMapFragment.setArguments(args);
         return worldMapFragment;
     }
@@ -229,9 +228,8 @@ public class WorldMapFragment extends BaseFragment {
      */
     public void sendFeedbackScreenshot(Activity activity) {
         try {
-            View view2 = map;
-            view2.setDrawingCacheEnabled(true);
-            Bitmap bitmap = view2.getDrawingCache();
+            map.setDrawingCacheEnabled(true);
+            Bitmap bitmap = map.getDrawingCache();
             // The same file name is used every time, so each share overwrites the previous image.
             String filePath = getActivity().getCacheDir() + "/" + "rennerex_map.png";
             File imageFile = new File(filePath);
@@ -246,7 +244,7 @@ public class WorldMapFragment extends BaseFragment {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             }
             // The cache is switched off only after the bitmap has been written out.
-            view2.setDrawingCacheEnabled(false);
+            map.setDrawingCacheEnabled(false);
 
             // The receiving app gets the image through this content URI, not through the file
             // path.

@@ -88,20 +88,13 @@ public class WorldView extends LinearLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
-        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
-        int desiredWidth = widthSize;
         // Height follows the SVG aspect ratio from the given width, e.g. width 1080 with a
         // 2000x1000 SVG gives 540; the mode is ignored, and a zero SVG width gives a square.
-        int desiredHeight = (int) (widthSize * (svgWidth > 0 ? (float) svgHeight / (float) svgWidth : 1f));
+        int desiredHeight = (int) (widthSize * (svgWidth > 0 ? (float) svgHeight / svgWidth : 1f));
 
-        int width = desiredWidth;
-        int height = desiredHeight;
-
-        setMeasuredDimension(width, height);
+        setMeasuredDimension(widthSize, desiredHeight);
     }
 
     @Override
@@ -226,8 +219,8 @@ public class WorldView extends LinearLayout {
     private float[] getTranslated(float xOld, float yOld) {
         // Maps SVG units to pixels on each axis, e.g. x 500 in a 2000-wide SVG on a 1080 px view
         // gives 270.
-        float newX = widgetWidth * (xOld / (float) svgWidth);
-        float newY = widgetHeight * (yOld / (float) svgHeight);
+        float newX = widgetWidth * (xOld / svgWidth);
+        float newY = widgetHeight * (yOld / svgHeight);
 
         return new float[]{newX, newY};
     }

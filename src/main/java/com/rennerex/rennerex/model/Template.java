@@ -31,11 +31,7 @@ public class Template {
 
     public String getString(KeyboardSetting keyboardSetting) {
 
-        final String city = keyboardSetting.getCity();
-
-        final String country = keyboardSetting.getCountry();
-
-        return getString(city, country, keyboardSetting.isHashTagsMode());
+        return getString(keyboardSetting.getCity(), keyboardSetting.getCountry(), keyboardSetting.isHashTagsMode());
     }
 
     public String getString(String city, String country, boolean withHashTags) {

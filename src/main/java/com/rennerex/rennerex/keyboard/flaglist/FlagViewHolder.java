@@ -20,10 +20,10 @@ class FlagViewHolder extends RecyclerView.ViewHolder {
 
     public FlagViewHolder(View itemView) {
         super(itemView);
-        label = (TextView) itemView.findViewById(R.id.label);
-        tag = (TextView) itemView.findViewById(R.id.tag);
-        emoji = (TextView) itemView.findViewById(R.id.emoji);
-        ad = (AdView) itemView.findViewById(R.id.adView);
+        label = itemView.findViewById(R.id.label);
+        tag = itemView.findViewById(R.id.tag);
+        emoji = itemView.findViewById(R.id.emoji);
+        ad = itemView.findViewById(R.id.adView);
         view = itemView;
     }
 }

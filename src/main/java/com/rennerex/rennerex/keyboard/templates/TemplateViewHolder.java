@@ -20,10 +20,10 @@ class TemplateViewHolder extends RecyclerView.ViewHolder {
 
     public TemplateViewHolder(View itemView) {
         super(itemView);
-        label = (TextView) itemView.findViewById(R.id.label);
-        explanation = (TextView) itemView.findViewById(R.id.explanation);
-        ad = (AdView) itemView.findViewById(R.id.adView);
-        button = (Button) itemView.findViewById(R.id.custom_action);
+        label = itemView.findViewById(R.id.label);
+        explanation = itemView.findViewById(R.id.explanation);
+        ad = itemView.findViewById(R.id.adView);
+        button = itemView.findViewById(R.id.custom_action);
         view = itemView;
     }
 }
