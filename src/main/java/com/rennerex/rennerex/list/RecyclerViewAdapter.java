@@ -89,16 +89,16 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<MyViewHolder> {
     }
 
     /**
-     * When only is true, just FlagItems that can be used as locations are kept and anything that
-     * isn't a FlagItem is dropped; otherwise the list is copied, so later adds or removes on flags
-     * don't reach baseData.
+     * When onlyLocationsForCheckIn is true, just FlagItems that can be used as locations are kept
+     * and anything that isn't a FlagItem is dropped; otherwise the list is copied, so later adds or
+     * removes on flags don't reach baseData.
      */
-    private RecyclerViewAdapter(final Context context, ArrayList<ListItem> flags, boolean isGroupingDefault, boolean only) {
+    private RecyclerViewAdapter(final Context context, ArrayList<ListItem> flags, boolean isGroupingDefault, boolean onlyLocationsForCheckIn) {
         mContext = context;
         colorNotSelected = ContextCompat.getColor(mContext, R.color.gray);
         colorSelected = ContextCompat.getColor(mContext, R.color.colorAccent);
         mComparator = COMPARE_ALPHABETIC;
-        if (only) {
+        if (onlyLocationsForCheckIn) {
             baseData = new ArrayList<ListItem>();
             for (ListItem item : flags) {
                 if (item instanceof FlagItem) {
@@ -293,7 +293,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<MyViewHolder> {
     }
 
     public static RecyclerViewAdapter asSingleSelectionListForCheckIn(Context context, ArrayList<ListItem> flags, boolean isGroupingDefault) {
-        // Passes only as true, so the list keeps just the flags usable as locations.
+        // Passes onlyLocationsForCheckIn as true, so the list keeps just the flags usable as
+        // locations.
         RecyclerViewAdapter recyclerViewAdapter = new RecyclerViewAdapter(context, flags, isGroupingDefault, true);
         recyclerViewAdapter.singleSelectionList = true;
         return recyclerViewAdapter;
